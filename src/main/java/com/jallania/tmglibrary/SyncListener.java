@@ -1,0 +1,5 @@
+package com.jallania.tmglibrary;
+
+public interface SyncListener {
+	void onDone();
+}
