@@ -17,6 +17,7 @@ import java.util.Random;
 
 import org.json.JSONArray;
 
+import com.jallania.core.TmgBaseApplication;
 import com.jallania.security.CipherHelper;
 
 /**
@@ -38,6 +39,11 @@ public class Settings {
     public static String countryCodeDefault = "unknown";
     public static String unknownLabel = "Unknown";
     public static boolean isPremiumCached = false;
+    public static boolean synced = false;
+    public static String facebookAvailable = "unknown";
+    public static String androidMarket = "";
+    public static String maxTexture = "";
+    public static String adUnitId = "";
 
 
     private static long lastRequestTime = 0;
@@ -67,10 +73,16 @@ public class Settings {
         return languageCode;
     }
 
+    // Description courte de l'appareil et du joueur pour les événements analytics
+    public static String getTrackingInfo()
+    {
+        return android.os.Build.MANUFACTURER + " " + android.os.Build.MODEL + " " + getOrCreateLogin();
+    }
+
     public static void incrementHttpStatus(String status)
     {
 
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         Long value = prefs.getLong("http_status_"+status, 0);
         // The counter stops at 20000
@@ -89,7 +101,7 @@ public class Settings {
 
     public static boolean isGooglePlayAvailable()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean("googleplayavailable", false);
     }
 
@@ -107,7 +119,7 @@ public class Settings {
             @Override
             protected Void doInBackground(Void... params)
             {
-                SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+                SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putBoolean("googleplayavailable", this.enabled);
                 editor.apply();
@@ -121,13 +133,13 @@ public class Settings {
     }
     public static String getGooglePlayAvailableError()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("googleplayavailableerror", "Unknown");
     }
 
     public static void setGooglePlayAvailableError(String error)
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("googleplayavailableerror", error);
         editor.apply();
@@ -137,7 +149,7 @@ public class Settings {
     {
         String result = "error";
         try {
-            ActivityManager am=(ActivityManager) AppContext.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am=(ActivityManager) TmgBaseApplication.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             result = am.getDeviceConfigurationInfo().getGlEsVersion();
 
         } catch(Exception ex) {
@@ -160,18 +172,18 @@ public class Settings {
 
     public static String getOrCreateLogin()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String login = prefs.getString("Login", "");
         if(login.equals("")) {
 
-            AccountManager.get(AppContext.getContext().getApplicationContext());
+            AccountManager.get(TmgBaseApplication.getContext().getApplicationContext());
 
             if (login.equals("")) {
                 login = String.valueOf(new Date().getTime());
                 int rand = new Random().nextInt(1000);
                 login = "gen_" + login + "@" + String.valueOf(rand) + ".com";
             }
-            SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
             editor.putString("Login", login);
             editor.apply();
         }
@@ -180,31 +192,31 @@ public class Settings {
 
     public static int getHighscore()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getInt("highscore", 0);
     }
 
     public static String getHighscoreEncrypted()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("highscore_crypte", "");
     }
 
     public static void setTimePlayed(long timeplay)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putLong("timeplay", timeplay);
         editor.apply();
     }
 
     public static long getTimePlayed()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getLong("timeplay", 0);
     }
 
     public static void setHighscore(int highscore) {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
 
         CipherHelper helper = new CipherHelper();
         String encrypt = "error";
@@ -221,58 +233,58 @@ public class Settings {
 
     public static String getName()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("nom", "");
     }
 
     public static void setName(String name)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("nom", name);
         editor.apply();
     }
 
     public static String getCountryCode()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("countrycode", "");
     }
 
     public static void setCountryCode(String value)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("countrycode", value);
         editor.apply();
     }
 
     public static int getRank()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getInt("classement", 0);
     }
 
     public static void setRank(int rank)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putInt("classement", rank);
         editor.apply();
     }
 
     public static int getScoreCount()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getInt("nb_scores", 0);
     }
 
     public static String getInAppV3()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("inappv3", "");
     }
 
     public static void setInAppV3(String iab)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("inappv3", iab);
         editor.apply();
     }
@@ -280,7 +292,7 @@ public class Settings {
 
     public static String getHttpStatusSummary()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         String r = "";
         Map<String,?> keys = prefs.getAll();
 
@@ -301,39 +313,39 @@ public class Settings {
 
     public static String getInAppQuery()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("inappquery", "");
     }
 
     public static void setInAppQuery(String value)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("inappquery", value);
         editor.apply();
     }
 
     public static String getInAppPurchasing()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getString("inapppurchasing", "");
     }
 
     public static void setInAppPurchasing(String value)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("inapppurchasing", value);
         editor.apply();
     }
 
     public static boolean isPremium()
     {
-        SharedPreferences prefs = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences prefs = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return prefs.getBoolean("premium", false);
     }
 
     public static void setPremium(Boolean value)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean("premium", value);
         editor.apply();
     }
@@ -341,7 +353,7 @@ public class Settings {
     public static boolean isNetworkAvailable()
     {
         boolean result = false;
-        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) TmgBaseApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         result = activeNetwork != null && activeNetwork.isConnectedOrConnecting();
 
@@ -397,7 +409,7 @@ public class Settings {
 
         String appVersion = "exception";
         try {
-            appVersion = AppContext.getContext().getPackageManager().getPackageInfo(AppContext.getContext().getPackageName(), 0).versionName;
+            appVersion = TmgBaseApplication.getContext().getPackageManager().getPackageInfo(TmgBaseApplication.getContext().getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException ex) {
         }
         _parms.put("app_version", appVersion);
@@ -418,73 +430,73 @@ public class Settings {
 
     public static void setChangeNameToDo(boolean todo)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean("ChangeNameToDo", todo);
         editor.apply();
     }
 
     public static void setChangeCountryCodeToDo(boolean todo)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean("ChangeCountryCodeToDo", todo);
         editor.apply();
     }
 
     public static void setSendBugToDo(boolean todo)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean("SendBugToDo", todo);
         editor.apply();
     }
 
     public static void setBug(String bug)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("Bug", bug);
         editor.apply();
     }
 
     public static void setShareFacebook(String todo)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("sharefacebook", todo);
         editor.apply();
     }
 
     public static String getShareFacebook()
     {
-        SharedPreferences p = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences p = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return p.getString("sharefacebook", "N");
     }
 
     public static void setDeviceRooted(String todo)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putString("devicerooted", todo);
         editor.apply();
     }
 
     public static String getDeviceRooted()
     {
-        SharedPreferences p = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences p = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return p.getString("devicerooted", "");
     }
 
     public static String getAdProvider()
     {
-        SharedPreferences p = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences p = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return p.getString("annonceurpub", "google");
     }
 
     public static boolean isTutoAlreadyDisplayed()
     {
-        SharedPreferences p = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        SharedPreferences p = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
         return p.getBoolean("tutoalreadydisplayed", false);
     }
 
     public static void setTutoAlreadyDisplayed(boolean todo)
     {
-        SharedPreferences.Editor editor = AppContext.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = TmgBaseApplication.getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean("tutoalreadydisplayed", true);
         editor.apply();
     }

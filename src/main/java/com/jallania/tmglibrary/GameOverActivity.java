@@ -70,13 +70,13 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 		String scoreText = getResources().getString(getResources().getIdentifier("score_game_over", "string", getPackageName()));
 		scoreLabel.setText(scoreText+" "+String.valueOf(scoreGood));
 		// On recupere le high score
-		int highScore = SyncClient.getHighScore();
+		int highScore = SyncClient.getHighscore();
 		String textHighScore = getResources().getString(getResources().getIdentifier("highscore_debut", "string", getPackageName()));
 		String signe = "";
 		if(scoreGood>highScore){
 			// nouveau highscore, on sauvegarde le score ainsi que le temps de jeu
-			SyncClient.saveHighScore(scoreGood);
-			SyncClient.saveTimePlay(timePlay);
+			SyncClient.setHighscore(scoreGood);
+			SyncClient.setTimePlayed(timePlay);
 			textHighScore=getResources().getString(getResources().getIdentifier("new_highscore_debut", "string", getPackageName()));
 			signe = " !";
 			newHighScore = true;
@@ -139,9 +139,9 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
         // on initie l'envoi et la recup du classement et de l'affichage de la pub
         progressBar.setVisibility(View.VISIBLE);
         SyncClient.send(this, true);
-        if(!SyncClient.isAdFree()){
-            if(SyncClient.isOnline()){
-                if(SyncClient.shouldWaitForAd()){
+        if(!SyncClient.isPremium()){
+            if(SyncClient.isNetworkAvailable()){
+                if(SyncClient.isRequestDue()){
                     // on initie le chargement pub
                     String adProvider = SyncClient.getAdProvider();
                     useChartboost = false;
@@ -265,8 +265,8 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
                 // on masque la progressbar
                 activity.progressBar.setVisibility(View.GONE);
                 // on met à jour la position dans le classement
-                int bestPosition = SyncClient.getScoreGood();
-                int bestPercentage = SyncClient.getScoreTotal();
+                int bestPosition = SyncClient.getRank();
+                int bestPercentage = SyncClient.getScoreCount();
                 String classementPosition = String.valueOf(bestPosition) + " / " + String.valueOf(bestPercentage);
                 String textClassement = activity.getResources().getString(activity.getResources().getIdentifier("classement_game_over", "string", activity.getPackageName()));
                 activity.classementText.setText(textClassement+" "+classementPosition);
@@ -326,7 +326,7 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
         @Override
         public final void onAdOpened() {
             adFinished = true;
-            SyncClient.reportAdOpened();
+            SyncClient.updateLastRequestTime();
         }
 
         @Override

@@ -113,17 +113,17 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
         int code = com.google.android.gms.common.b.a().a( this );
         if(code!=0)
         {
-        	SyncClient.setServicesStatus(false);
+        	SyncClient.setGooglePlayAvailable(false);
             switch(code)
             {
-                case ConnectionResult.SERVICE_MISSING:SyncClient.setServicesStatus("SERVICE_MISSING"); break;
-                case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:SyncClient.setServicesStatus("SERVICE_VERSION_UPDATE_REQUIRED"); break;
-                case ConnectionResult.SERVICE_DISABLED:SyncClient.setServicesStatus("SERVICE_DISABLED"); break;
-                case ConnectionResult.SERVICE_INVALID:SyncClient.setServicesStatus("SERVICE_INVALID"); break;
-                default:SyncClient.setServicesStatus("ERREUR A CATCHER!"); break;
+                case ConnectionResult.SERVICE_MISSING:SyncClient.setGooglePlayAvailableError("SERVICE_MISSING"); break;
+                case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:SyncClient.setGooglePlayAvailableError("SERVICE_VERSION_UPDATE_REQUIRED"); break;
+                case ConnectionResult.SERVICE_DISABLED:SyncClient.setGooglePlayAvailableError("SERVICE_DISABLED"); break;
+                case ConnectionResult.SERVICE_INVALID:SyncClient.setGooglePlayAvailableError("SERVICE_INVALID"); break;
+                default:SyncClient.setGooglePlayAvailableError("ERREUR A CATCHER!"); break;
             }
         }else{
-        	SyncClient.setServicesStatus(true);
+        	SyncClient.setGooglePlayAvailable(true);
         }
         SyncClient.send();
 

@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.jallania.core.ServerRequest;
-import com.jallania.core.TmgBase;
 import com.jallania.core.TmgBaseApplication;
-import com.jallania.core.crypto.Encryptor;
+import com.jallania.prefs.Settings;
+import com.jallania.security.CipherHelper;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -24,13 +24,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SyncClient extends TmgBase {
+public final class SyncClient extends Settings {
 	
 	/**************
 	 * SyncClient *
 	 **************/
 	public static void send(SyncListener new_listener, boolean forced) {
-		syncRunnable = new Runnable() {
+		pendingTask = new Runnable() {
 			public void run() {
 				
 				if(facebookAvailable.equals("unknown")) {
@@ -42,9 +42,9 @@ public final class SyncClient extends TmgBase {
 					}
 				}
 				
-				if (!TmgBase.synced || forced) {
+				if (!Settings.synced || forced) {
 					
-					if (TmgBase.isOnline() == true) {
+					if (Settings.isNetworkAvailable() == true) {
 						
 						String login, manufacturer, model, version, langue, country, density, height, width, screensize, screensizeinches, 
 							http_status, opengl_version, googleplayavailable, devicerooted;
@@ -56,7 +56,7 @@ public final class SyncClient extends TmgBase {
 						high_score = 0;
 						
 						try {
-							login = TmgBase.getLogin();
+							login = Settings.getOrCreateLogin();
 							model = Build.MODEL;
 							manufacturer = Build.MANUFACTURER;
 							version = Build.VERSION.RELEASE;
@@ -186,12 +186,12 @@ public final class SyncClient extends TmgBase {
 						String sharefacebook = "erreur";
 						
 						try {
-							high_score = TmgBase.getHighScore();
+							high_score = Settings.getHighscore();
 							
 							premium = isPremium() ? "O" : "N";
 							
 							if(!isGooglePlayAvailable()) {
-								googleplayavailable = getGooglePlayStatus();
+								googleplayavailable = getGooglePlayAvailableError();
 							}
 							else {
 								googleplayavailable = "O";
@@ -226,14 +226,14 @@ public final class SyncClient extends TmgBase {
 						long time_play = 0;
 						
 						try {
-							highscore_crypte = TmgBase.getEncryptedHighScore();
+							highscore_crypte = Settings.getHighscoreEncrypted();
 							inappv3 = getInAppV3();
 							inapppurchasing = getInAppPurchasing();
 							inappquery = getInAppQuery();
-							http_status = getHttpStatus();
-							opengl_version = getOpenGlVersion();
+							http_status = getHttpStatusSummary();
+							opengl_version = getGlEsVersion2();
                             
-                            time_play = TmgBase.getTimePlayed();
+                            time_play = Settings.getTimePlayed();
 						}
 						catch(Exception e) {
 							
@@ -253,12 +253,12 @@ public final class SyncClient extends TmgBase {
 						}	
                             							
 					    String highscore_crypte_serveur = "error";
-					    Encryptor crypt = null;
+					    CipherHelper crypt = null;
 			            try {
-			                crypt = new Encryptor();
+			                crypt = new CipherHelper();
 					        
 					        try {
-						        highscore_crypte_serveur = Encryptor.encode(crypt.encrypt(login));
+						        highscore_crypte_serveur = CipherHelper.toHex(crypt.encrypt(login));
 					        }
 					        catch (Exception e) { }
 			            }
@@ -286,7 +286,7 @@ public final class SyncClient extends TmgBase {
 						map.put("inappquery", inappquery);
 						map.put("app_version", emelimots_version);
 						map.put("googleplayavailable", googleplayavailable);
-						map.put("facebookavailable", TmgBase.facebookAvailable);
+						map.put("facebookavailable", Settings.facebookAvailable);
 						map.put("sharefacebook", sharefacebook);
 						map.put("devicerooted", devicerooted);
 						if(!highscore_crypte.equals("")) {
@@ -302,11 +302,11 @@ public final class SyncClient extends TmgBase {
 						
 						map.put("android_market", androidMarket);
 						map.put("andengine_supported", "Erreur");
-						map.put("max_texture", TmgBase.maxTexture);
+						map.put("max_texture", Settings.maxTexture);
 						
 						map.put("package_installer", package_installer_string);
 
-						map.put("langue_melimots", TmgBase.getGameLanguage());
+						map.put("langue_melimots", Settings.getLanguage2());
 						
 						SyncRequest req = new SyncRequest("sync_server_new_new_new_new.php", map);
 						if (new_listener != null) {
@@ -323,8 +323,8 @@ public final class SyncClient extends TmgBase {
 				}
 			}
 		};
-		syncThread = new Thread(syncRunnable);
-		syncThread.start();
+		workerThread = new Thread(pendingTask);
+		workerThread.start();
 	}
 	
 	public static void send() {
@@ -350,52 +350,52 @@ public final class SyncClient extends TmgBase {
 					JSONObject json = jArray.getJSONObject(0);
 		    		
 	    			// high score 
-		    		TmgBase.setHighScore(json.getInt("highscore"));
+		    		Settings.setHighscore(json.getInt("highscore"));
 		    		
 		    		// Envoi de bug
-		    		if((TmgBaseApplication.getContext().getSharedPreferences(TmgBase.PREFS_NAME, 0).getBoolean("SendBugToDo", false))) {
-		    			TmgBase.sendBug(TmgBaseApplication.getContext().getSharedPreferences(TmgBase.PREFS_NAME, 0).getString("Bug", ""));
+		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getBoolean("SendBugToDo", false))) {
+		    			Settings.sendBugReport(TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getString("Bug", ""));
 		    		}
 		    		
-		    		if((TmgBaseApplication.getContext().getSharedPreferences(TmgBase.PREFS_NAME, 0).getBoolean("ChangeNameToDo", false))) {
-		    			TmgBase.changeName(TmgBase.getPendingName());
+		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getBoolean("ChangeNameToDo", false))) {
+		    			Settings.changeName(Settings.getName());
 		    		} 
 		    		else {
 		    			// nom
-		    			TmgBase.setName(json.getString("nom"));
+		    			Settings.setName(json.getString("nom"));
 		    		}
 		    		
-		    		if((TmgBaseApplication.getContext().getSharedPreferences(TmgBase.PREFS_NAME, 0).getBoolean("ChangeCountryCodeToDo", false))) {
-		    			TmgBase.changeCountryCode(TmgBase.getPendingCountryCode());
+		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getBoolean("ChangeCountryCodeToDo", false))) {
+		    			Settings.changeCountryCode(Settings.getCountryCode());
 		    		} 
 		    		else {
 		    			// CountryCode
-		    			TmgBase.setCountryCode(json.getString("country_code"));
+		    			Settings.setCountryCode(json.getString("country_code"));
 		    		}
 	    			
 		    		// classement
-		    		TmgBase.setRanking(json.getInt("classement"));
+		    		Settings.setRank(json.getInt("classement"));
 		    		
 		    		// Nombre de scores
 		    		int nb_scores = json.getInt("nb_scores");
-		    		TmgBaseApplication.getContext().getSharedPreferences(TmgBase.PREFS_NAME, 0).edit().putInt("nb_scores", nb_scores).apply();
+		    		TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).edit().putInt("nb_scores", nb_scores).apply();
                     
 		    		String premium = json.getString("premium");
 		    		if(premium.trim().equals("O")) {
 		    			// On set premium à true
-		    			TmgBase.setPremium(true);
+		    			Settings.setPremium(true);
 		    		}
                     
 		    		String screenshot = json.getString("screenshot");
 		    		if(screenshot.trim().equals("O")) {
-		    			TmgBaseApplication.getContext().getSharedPreferences(TmgBase.PREFS_NAME, 0).edit().putBoolean("ScreenShotToDo", true).apply();		    			
+		    			TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).edit().putBoolean("ScreenShotToDo", true).apply();		    			
 		    		} 
 		    		
 		    		// nouvelle annonceur pub
 		    		String annonceur = json.getString("annonceur_pub");
-		    		TmgBaseApplication.getContext().getSharedPreferences(TmgBase.PREFS_NAME, 0).edit().putString("annonceurpub", annonceur).apply();
+		    		TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).edit().putString("annonceurpub", annonceur).apply();
                     
-		    		TmgBase.synced = true;
+		    		Settings.synced = true;
 		    		
 		    		// Nombre de joueurs en ligne
 		    		String nb_players_online = json.getString("nb_players_online");

@@ -1,0 +1,22 @@
+// Stand-in pour la classe interne de Play-services (non publiée) : base des proxys de binder.
+package com.google.android.gms.internal;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public class wt implements IInterface {
+    private final IBinder a;
+    private final String b;
+
+    protected wt(IBinder binder, String descriptor)
+    {
+        this.a = binder;
+        this.b = descriptor;
+    }
+
+    @Override
+    public IBinder asBinder()
+    {
+        return a;
+    }
+}
