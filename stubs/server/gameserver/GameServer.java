@@ -25,6 +25,7 @@ public final class GameServer {
         public volatile String name = "";
         public volatile String countryCode = "";
         public volatile String bug = "";
+        public volatile Map<String, String> sync = new HashMap<>();
     }
 
     public final Map<String, Player> players = new ConcurrentHashMap<>();
@@ -65,6 +66,7 @@ public final class GameServer {
             Player player = players.computeIfAbsent(login, l -> new Player());
             switch (script) {
                 case "sync_server_new_new_new_new.php":
+                    player.sync = params;
                     player.highscore = Math.max(player.highscore, Integer.parseInt(params.getOrDefault("highscore", "0")));
                     answer = "[{\"highscore\":" + player.highscore + ",\"nom\":" + quote(player.name)
                             + ",\"country_code\":" + quote(player.countryCode) + ",\"classement\":" + rank(player)

@@ -30,6 +30,14 @@ public final class Outils {
         return serveur;
     }
 
+    /** Arrête le serveur : il est injoignable jusqu'au prochain appel de serveur(). */
+    public static synchronized void arreterServeur() {
+        if (serveur != null) {
+            serveur.stop();
+            serveur = null;
+        }
+    }
+
     /** Avance l'horloge du thread principal. */
     public static void attendre(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
