@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import com.jallania.prefs.Settings;
 import com.jallania.quizetatsamericains.game.PlayActivityEtatsUnis;
 
-import gameserver.GameServer;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,13 +42,14 @@ public class MenuTest {
 
     @Test
     public void demarrage() {
-        GameServer serveur = Outils.serveur();
-        MainActivity menu = lancer().get();
+        Outils.serveur();
+        Settings.synced = false; // comme au lancement d'un nouveau processus
+        lancer();
         attendreQue(() -> !Settings.getGooglePlayAvailableError().equals("Unknown"));
         assertEquals("SERVICE_INVALID", Settings.getGooglePlayAvailableError());
         assertFalse(Settings.isGooglePlayAvailable());
         // la synchro a joint le serveur, le hit analytics est parti
-        attendreQue(() -> serveur.players.containsKey(Settings.getOrCreateLogin()));
+        attendreQue(() -> Settings.getHttpStatusSummary().contains("200:1;"));
         assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("screenview"));
     }
 

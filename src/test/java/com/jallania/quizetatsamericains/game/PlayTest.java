@@ -164,14 +164,36 @@ public class PlayTest {
         assertEquals(jeu.getColor(R.color.good_state), pixel(AmericanState.hawaii));
     }
 
+    /** Pincement à deux doigts autour du centre, de l'écart debut à l'écart fin. */
+    private void pincer(float debut, float fin) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent.PointerProperties[] doigts = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+        doigts[1].id = 1;
+        for (int etape = 0; etape <= 6; etape++) {
+            float ecart = debut + (fin - debut) * Math.max(0, etape - 1) / 4f;
+            int action = etape == 0 ? MotionEvent.ACTION_DOWN : etape == 1 ? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)
+                    : etape == 6 ? MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerCoords[] points = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+            points[0].x = 160 - ecart / 2;
+            points[1].x = 160 + ecart / 2;
+            points[0].y = points[1].y = 200;
+            jeu.dispatchTouchEvent(MotionEvent.obtain(t, t + etape * 20, action, etape == 0 ? 1 : 2, doigts, points, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
+        attendre(600);
+    }
+
     @Test
-    public void zoomLimiteEntreUnEtTrois() {
+    public void zoomLimiteEntreUnEtTroisEtDeplacementDansLaCarte() {
         demarrer();
-        jeu.mapContainer.setScale(5f);
-        assertEquals(3f, jeu.mapContainer.getScale(), 0f);
+        pincer(200, 2000);
         assertEquals(3f, jeu.mapContainer.getScaleX(), 0f);
-        jeu.mapContainer.setScale(0.5f);
-        assertEquals(1f, jeu.mapContainer.getScale(), 0f);
+        pincer(2000, 200);
+        assertEquals(1f, jeu.mapContainer.getScaleX(), 0f);
+        // un glissé ne sort pas le pivot de la carte
+        long t = SystemClock.uptimeMillis();
+        jeu.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        jeu.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 2000, 200, 0));
+        assertEquals(0f, jeu.mapContainer.getPivotX(), 0f);
     }
 
     @Test

@@ -6,12 +6,10 @@ import android.os.IInterface;
 
 public class wt implements IInterface {
     private final IBinder a;
-    private final String b;
 
     protected wt(IBinder binder, String descriptor)
     {
         this.a = binder;
-        this.b = descriptor;
     }
 
     @Override

@@ -1,0 +1,94 @@
+package com.google.android.gms;
+
+import static org.junit.Assert.*;
+
+import android.os.Binder;
+
+import com.google.android.gms.b.IObjectWrapper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayServicesTest {
+
+    static final class Porteur extends Binder {
+        private final String valeur = "porté";
+    }
+
+    static final class DeuxChamps extends Binder {
+        private final String un = "1";
+        private final String deux = "2";
+    }
+
+    @Test
+    public void enveloppeLocaleEtParBinder() {
+        Object objet = new Object();
+        IObjectWrapper locale = com.google.android.gms.b.c.a(objet);
+        assertSame(locale, IObjectWrapper.a_3.a(locale.asBinder()));
+        assertSame(objet, com.google.android.gms.b.c.a(locale));
+
+        IObjectWrapper proxy = IObjectWrapper.a_3.a(new Porteur());
+        assertNotSame(Porteur.class, proxy.getClass());
+        assertEquals("porté", com.google.android.gms.b.c.a(proxy));
+        try {
+            com.google.android.gms.b.c.a(IObjectWrapper.a_3.a(new DeuxChamps()));
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage().startsWith("Unexpected number of IObjectWrapper declared fields"));
+        }
+    }
+
+    @Test
+    public void tacheTermineeUneSeuleFois() {
+        com.google.android.gms.c.c<String> source = new com.google.android.gms.c.c<>();
+        source.a("résultat");
+        try {
+            source.a(new Exception("encore"));
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Task is already complete", e.getMessage());
+        }
+        assertFalse(source.b(new Exception("trop tard")));
+
+        com.google.android.gms.c.c<String> echec = new com.google.android.gms.c.c<>();
+        assertTrue(echec.b(new Exception("échec")));
+        try {
+            echec.a("résultat");
+            fail();
+        } catch (IllegalStateException e) {
+            assertEquals("Task is already complete", e.getMessage());
+        }
+        try {
+            new com.google.android.gms.c.c<String>().a((Exception) null);
+            fail();
+        } catch (NullPointerException e) {
+            assertEquals("Exception must not be null", e.getMessage());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void remplir(Object table) throws Exception {
+        Field champ = table.getClass().getDeclaredField("a");
+        champ.setAccessible(true);
+        ((Map<String, String>) champ.get(table)).put("nom", "valeur");
+    }
+
+    @Test
+    public void copiesPrefixees() throws Exception {
+        Object[] tables = { new com.google.android.gms.a.a.c(), new com.google.android.gms.a.a.a_2() };
+        remplir(tables[0]);
+        remplir(tables[1]);
+        Map<String, String> attendu = new HashMap<>();
+        attendu.put("&cd1nom", "valeur");
+        assertEquals(attendu, ((com.google.android.gms.a.a.c) tables[0]).a("&cd1"));
+        assertEquals(attendu, ((com.google.android.gms.a.a.a_2) tables[1]).a("&cd1"));
+        assertEquals("{nom=valeur}", tables[0].toString());
+        assertEquals("{nom=valeur}", tables[1].toString());
+    }
+}
