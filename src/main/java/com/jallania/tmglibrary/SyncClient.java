@@ -321,6 +321,10 @@ public final class SyncClient extends Settings {
 						}
 					}
 				}
+				else if (new_listener != null) {
+					// Déjà synchronisé : rien à envoyer, la synchro est terminée
+					new_listener.onDone();
+				}
 			}
 		};
 		workerThread = new Thread(pendingTask);

@@ -81,8 +81,8 @@ public class SyncTest {
         GameServer serveur = Outils.serveur();
         Settings.changeCountryCode("fr");
         attendreQue(() -> serveur.players.containsKey(Settings.getOrCreateLogin())
-                && "fr".equals(serveur.players.get(Settings.getOrCreateLogin()).countryCode));
-        assertFalse(prefs().getBoolean("ChangeCountryCodeToDo", true));
+                && "fr".equals(serveur.players.get(Settings.getOrCreateLogin()).countryCode)
+                && !prefs().getBoolean("ChangeCountryCodeToDo", true));
     }
 
     @Test
@@ -92,5 +92,11 @@ public class SyncTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         synchroniser();
         assertFalse(serveur.players.containsKey(Settings.getOrCreateLogin()));
+        // déjà synchronisé et non forcé : rien n'est envoyé, la fin est signalée aussi
+        Settings.synced = true;
+        AtomicBoolean fini = new AtomicBoolean();
+        SyncClient.send(() -> fini.set(true), false);
+        attendreQue(fini::get);
+        Settings.synced = false;
     }
 }

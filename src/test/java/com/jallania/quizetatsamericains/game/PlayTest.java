@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -14,10 +17,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jallania.common.database.DatabaseAdapter;
 import com.jallania.prefs.Settings;
 import com.jallania.quizetatsamericains.Outils;
 import com.jallania.quizetatsamericains.R;
 import com.jallania.tmglibrary.GameOverActivity;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +82,19 @@ public class PlayTest {
         attendre(400);
     }
 
+    /** Rouvre la base du jeu en relevant chaque curseur qu'il y ouvre. */
+    private List<Cursor> releverLesCurseurs() throws Exception {
+        List<Cursor> curseurs = new ArrayList<>();
+        Field base = DatabaseAdapter.class.getDeclaredField("database");
+        base.setAccessible(true);
+        base.set(jeu.dbHelper, SQLiteDatabase.openDatabase(jeu.getDatabasePath("quiz.db").getPath(), (db, driver, table, requete) -> {
+            Cursor curseur = new SQLiteCursor(driver, table, requete);
+            curseurs.add(curseur);
+            return curseur;
+        }, SQLiteDatabase.OPEN_READONLY));
+        return curseurs;
+    }
+
     /** Trouve tous les états restants ; renvoie l'intent de l'écran de fin. */
     private Intent finirLaPartie() {
         while (shadowOf(jeu).peekNextStartedActivity() == null) {
@@ -118,8 +139,9 @@ public class PlayTest {
     }
 
     @Test
-    public void mauvaiseReponsePuisRetourAuNeutre() {
+    public void mauvaiseReponsePuisRetourAuNeutre() throws Exception {
         demarrer();
+        List<Cursor> curseurs = releverLesCurseurs();
         AmericanState demande = demande();
         AmericanState autre = AmericanState.values()[(demande.ordinal() + 1) % 50];
         taper(x(autre), y(autre));
@@ -134,6 +156,14 @@ public class PlayTest {
         assertEquals(jeu.neutralColor, pixel(demande));
         assertNotEquals(demande, demande());
         assertFalse(jeu.tapLocked);
+        // puis une bonne réponse : aucun curseur ne reste ouvert
+        AmericanState suivant = demande();
+        taper(x(suivant), y(suivant));
+        assertEquals("1/50", texte(R.id.questionRemainingText));
+        assertEquals(3, curseurs.size());
+        for (Cursor curseur : curseurs) {
+            assertTrue(curseur.isClosed());
+        }
     }
 
     @Test
