@@ -8,6 +8,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.jallania.quizetatsamericains.R;
 
 public class MainActivity extends Activity implements View.OnClickListener, Animation.AnimationListener {
@@ -110,8 +111,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 		findButtons();
 		
 		// On verifie la disponibilite des Google Play Services
-        int code = com.google.android.gms.common.b.a().a( this );
-        if(code!=0)
+        int code = GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable( this );
+        if(code!=ConnectionResult.SUCCESS)
         {
         	SyncClient.setGooglePlayAvailable(false);
             switch(code)

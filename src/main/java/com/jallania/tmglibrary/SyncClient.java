@@ -201,7 +201,7 @@ public final class SyncClient extends Settings {
 							
 							devicerooted = getDeviceRooted();
 							if(!devicerooted.equals("O") && !devicerooted.equals("N")) {
-								if(android.support.a.a_2.j()) {
+								if(android.support.a.RootCheck.isDeviceRooted()) {
 									devicerooted = "O";
 									
 									setDeviceRooted(devicerooted);

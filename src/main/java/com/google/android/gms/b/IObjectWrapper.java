@@ -3,17 +3,17 @@ package com.google.android.gms.b;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.google.android.gms.internal.wu;
+import com.google.android.gms.internal.common.zzb;
 
 /**
  * Binder interface wrapping an object.
  */
 public interface IObjectWrapper extends IInterface {
 
-    class a_3 extends wu implements IObjectWrapper {
+    class a_3 extends zzb implements IObjectWrapper {
         public a_3()
         {
-            attachInterface(this, "com.google.android.gms.dynamic.IObjectWrapper");
+            super("com.google.android.gms.dynamic.IObjectWrapper");
         }
 
         /**

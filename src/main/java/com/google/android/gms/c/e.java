@@ -1,5 +1,7 @@
 package com.google.android.gms.c;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Implementation of {@link b}.
  */
@@ -35,7 +37,7 @@ final class e<TResult> extends b<TResult>
      */
     private final void a()
     {
-        android.support.a.a_2.a(!c, "Task is already complete");
+        Preconditions.checkState(!c, "Task is already complete");
     }
 
     /**
@@ -45,7 +47,7 @@ final class e<TResult> extends b<TResult>
      */
     public final void a(Exception exception)
     {
-        android.support.a.a_2.a(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (a) {
             a();
             c = true;
@@ -76,7 +78,7 @@ final class e<TResult> extends b<TResult>
      */
     public final boolean b(Exception exception)
     {
-        android.support.a.a_2.a(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (a) {
             if (c) {
                 return false;
