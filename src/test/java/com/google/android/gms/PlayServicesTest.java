@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.os.Binder;
 
 import com.google.android.gms.b.IObjectWrapper;
+import com.google.android.gms.b.ObjectWrapper;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -29,15 +30,15 @@ public class PlayServicesTest {
     @Test
     public void enveloppeLocaleEtParBinder() {
         Object objet = new Object();
-        IObjectWrapper locale = com.google.android.gms.b.c.a(objet);
-        assertSame(locale, IObjectWrapper.a_3.a(locale.asBinder()));
-        assertSame(objet, com.google.android.gms.b.c.a(locale));
+        IObjectWrapper locale = ObjectWrapper.wrap(objet);
+        assertSame(locale, IObjectWrapper.Stub.asInterface(locale.asBinder()));
+        assertSame(objet, ObjectWrapper.unwrap(locale));
 
-        IObjectWrapper proxy = IObjectWrapper.a_3.a(new Porteur());
+        IObjectWrapper proxy = IObjectWrapper.Stub.asInterface(new Porteur());
         assertNotSame(Porteur.class, proxy.getClass());
-        assertEquals("porté", com.google.android.gms.b.c.a(proxy));
+        assertEquals("porté", ObjectWrapper.unwrap(proxy));
         try {
-            com.google.android.gms.b.c.a(IObjectWrapper.a_3.a(new DeuxChamps()));
+            ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(new DeuxChamps()));
             fail();
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage().startsWith("Unexpected number of IObjectWrapper declared fields"));

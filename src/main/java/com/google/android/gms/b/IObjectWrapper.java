@@ -10,8 +10,8 @@ import com.google.android.gms.internal.common.zzb;
  */
 public interface IObjectWrapper extends IInterface {
 
-    class a_3 extends zzb implements IObjectWrapper {
-        public a_3()
+    class Stub extends zzb implements IObjectWrapper {
+        public Stub()
         {
             super("com.google.android.gms.dynamic.IObjectWrapper");
         }
@@ -22,7 +22,7 @@ public interface IObjectWrapper extends IInterface {
          *
          * @param binder The {@link IBinder} that must be wrapped in a {@link IObjectWrapper}.
          */
-        public static IObjectWrapper a(IBinder binder)
+        public static IObjectWrapper asInterface(IBinder binder)
         {
             IObjectWrapper proxy;
             if (binder == null) {
@@ -32,7 +32,7 @@ public interface IObjectWrapper extends IInterface {
                 if (iInterface instanceof IObjectWrapper) {
                     proxy = (IObjectWrapper) iInterface;
                 } else {
-                    proxy = new b(binder);
+                    proxy = new ObjectWrapperProxy(binder);
                 }
             }
             return proxy;

@@ -7,8 +7,8 @@ import com.google.android.gms.internal.common.zza;
 /**
  * Proxy for a remote {@link IObjectWrapper}.
  */
-public final class b extends zza implements IObjectWrapper {
-    b(IBinder binder)
+public final class ObjectWrapperProxy extends zza implements IObjectWrapper {
+    ObjectWrapperProxy(IBinder binder)
     {
         super(binder, "com.google.android.gms.dynamic.IObjectWrapper");
     }

@@ -7,15 +7,15 @@ import java.lang.reflect.Field;
 /**
  * Local {@link IObjectWrapper} holding an object.
  */
-public final class c<T> extends IObjectWrapper.a_3 {
+public final class ObjectWrapper<T> extends IObjectWrapper.Stub {
 
-    private c(T object)
+    private ObjectWrapper(T object)
     {
-        this.a = object;
+        this.wrappedObject = object;
     }
 
     // The wrapped instance.
-    private final T a;
+    private final T wrappedObject;
 
     /**
      * Returns an instance of {@link IObjectWrapper} wrapping the given object.
@@ -23,9 +23,9 @@ public final class c<T> extends IObjectWrapper.a_3 {
      * @param object The object to wrap.
      * @param <T> Type.
      */
-    public static <T> IObjectWrapper a(T object)
+    public static <T> IObjectWrapper wrap(T object)
     {
-        return new c<T>(object);
+        return new ObjectWrapper<T>(object);
     }
 
     /**
@@ -34,13 +34,13 @@ public final class c<T> extends IObjectWrapper.a_3 {
      * @param wrapper {@link IObjectWrapper} whose wrapped object will be returned.
      * @param <T> Type of the wrapped object.
      */
-    public static <T> T a(IObjectWrapper wrapper)
+    public static <T> T unwrap(IObjectWrapper wrapper)
     {
         T value;
         // If the argument is a local wrapper, the wrapped object will be returned.
         // Otherwise, the value of the wrapped object must be extracted using reflection.
-        if (wrapper instanceof c) {
-            value = ((c<T>) wrapper).a;
+        if (wrapper instanceof ObjectWrapper) {
+            value = ((ObjectWrapper<T>) wrapper).wrappedObject;
         } else {
             IBinder binder = wrapper.asBinder();
             final Field[] declaredFields = binder.getClass().getDeclaredFields();
@@ -53,8 +53,7 @@ public final class c<T> extends IObjectWrapper.a_3 {
                 }
             }
             if (i != 1) {
-                final int length = declaredFields.length;
-                throw new IllegalArgumentException(new StringBuilder(64).append("Unexpected number of IObjectWrapper declared fields: ").append(length).toString());
+                throw new IllegalArgumentException("Unexpected number of IObjectWrapper declared fields: " + declaredFields.length);
             }
             if (field.isAccessible()) {
                 throw new IllegalArgumentException("IObjectWrapper declared field not private!");
