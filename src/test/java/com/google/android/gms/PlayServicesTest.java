@@ -6,6 +6,7 @@ import android.os.Binder;
 
 import com.google.android.gms.b.IObjectWrapper;
 import com.google.android.gms.b.ObjectWrapper;
+import com.google.android.gms.c.TaskCompletionSource;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -47,26 +48,26 @@ public class PlayServicesTest {
 
     @Test
     public void tacheTermineeUneSeuleFois() {
-        com.google.android.gms.c.c<String> source = new com.google.android.gms.c.c<>();
-        source.a("résultat");
+        TaskCompletionSource<String> source = new TaskCompletionSource<>();
+        source.setResult("résultat");
         try {
-            source.a(new Exception("encore"));
+            source.setException(new Exception("encore"));
             fail();
         } catch (IllegalStateException e) {
             assertEquals("Task is already complete", e.getMessage());
         }
-        assertFalse(source.b(new Exception("trop tard")));
+        assertFalse(source.trySetException(new Exception("trop tard")));
 
-        com.google.android.gms.c.c<String> echec = new com.google.android.gms.c.c<>();
-        assertTrue(echec.b(new Exception("échec")));
+        TaskCompletionSource<String> echec = new TaskCompletionSource<>();
+        assertTrue(echec.trySetException(new Exception("échec")));
         try {
-            echec.a("résultat");
+            echec.setResult("résultat");
             fail();
         } catch (IllegalStateException e) {
             assertEquals("Task is already complete", e.getMessage());
         }
         try {
-            new com.google.android.gms.c.c<String>().a((Exception) null);
+            new TaskCompletionSource<String>().setException(null);
             fail();
         } catch (NullPointerException e) {
             assertEquals("Exception must not be null", e.getMessage());

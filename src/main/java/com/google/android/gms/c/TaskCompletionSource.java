@@ -3,26 +3,26 @@ package com.google.android.gms.c;
 /**
  * Producer side of a task, allowing control of its state.
  */
-public final class c<TResult>
+public final class TaskCompletionSource<TResult>
 {
 
-    public c()
+    public TaskCompletionSource()
     {
     }
 
     /**
      * The task controlled by this instance.
      */
-    private final e<TResult> a = new e<TResult>();
+    private final TaskImpl<TResult> task = new TaskImpl<TResult>();
 
     /**
      * Sets the exception that caused the task to fail.
      *
      * @param exception exception that caused the task to fail
      */
-    public final void a(Exception exception)
+    public final void setException(Exception exception)
     {
-        a.a(exception);
+        task.setException(exception);
     }
 
     /**
@@ -30,9 +30,9 @@ public final class c<TResult>
      *
      * @param result Result of the task
      */
-    public final void a(TResult result)
+    public final void setResult(TResult result)
     {
-        a.a((TResult) null);
+        task.setResult(null);
     }
 
     /**
@@ -41,9 +41,9 @@ public final class c<TResult>
      * @param exception exception that caused the task to fail
      * @return {@code true} if the exception was set, {@code false} if the task was already completed.
      */
-    public final boolean b(Exception exception)
+    public final boolean trySetException(Exception exception)
     {
-        return a.b(exception);
+        return task.trySetException(exception);
     }
 
 

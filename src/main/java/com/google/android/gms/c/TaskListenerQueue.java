@@ -5,47 +5,47 @@ import java.util.Queue;
 /**
  * Dispatches completion events of a task to the queued listeners.
  */
- final class d<TResult>
+ final class TaskListenerQueue<TResult>
 {
 
-    public d()
+    public TaskListenerQueue()
     {
-        a = new Object();
+        lock = new Object();
     }
 
     /**
      * Synchronized monitor.
      */
-    private final Object a;
+    private final Object lock;
 
     /** Listeners waiting for dispatch. */
-    private Queue<a_2<TResult>> b;
+    private Queue<OnCompleteListener<TResult>> listeners;
 
     /** Whether a dispatch is running. */
-    private boolean c;
+    private boolean flushing;
 
     /** Dispatches the queued listeners, removing each from the queue.
      *
      * @param task Task to dispatch the events for.
      */
-    public final void a(b<TResult> task)
+    public final void flush(Task<TResult> task)
     {
-        synchronized (a) {
-            if (b == null || c) {
+        synchronized (lock) {
+            if (listeners == null || flushing) {
                 return;
             }
-            c = true;
+            flushing = true;
         }
         for (;;) {
-            a_2<TResult> listener;
-            synchronized (a) {
-                listener = b.poll();
+            OnCompleteListener<TResult> listener;
+            synchronized (lock) {
+                listener = listeners.poll();
                 if (listener == null) {
-                    c = false;
+                    flushing = false;
                     return;
                 }
             }
-            listener.a(task);
+            listener.onComplete(task);
         }
     }
 

@@ -3,41 +3,41 @@ package com.google.android.gms.c;
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Implementation of {@link b}.
+ * Implementation of {@link Task}.
  */
-final class e<TResult> extends b<TResult>
+final class TaskImpl<TResult> extends Task<TResult>
 {
 
-    public e()
+    public TaskImpl()
     {
     }
 
     /**
      * Monitor for synchronization of this class
      */
-    private final Object a = new Object();
+    private final Object lock = new Object();
 
     /**
      * Task dispatcher
      **/
-    private final d<TResult> b = new d<TResult>();
+    private final TaskListenerQueue<TResult> listenerQueue = new TaskListenerQueue<TResult>();
 
     /**
      * Specifies if the task has completed
      */
-    private boolean c;
+    private boolean complete;
 
     /**
      * The exception that caused the task to fail
      */
-    private Exception d;
+    private Exception exception;
 
     /**
      * Fails the check if the task has already completed.
      */
-    private final void a()
+    private final void checkNotComplete()
     {
-        Preconditions.checkState(!c, "Task is already complete");
+        Preconditions.checkState(!complete, "Task is already complete");
     }
 
     /**
@@ -45,15 +45,15 @@ final class e<TResult> extends b<TResult>
      *
      * @param exception Original exception
      */
-    public final void a(Exception exception)
+    public final void setException(Exception exception)
     {
         Preconditions.checkNotNull(exception, "Exception must not be null");
-        synchronized (a) {
-            a();
-            c = true;
-            this.d = exception;
+        synchronized (lock) {
+            checkNotComplete();
+            complete = true;
+            this.exception = exception;
         }
-        b.a(this);
+        listenerQueue.flush(this);
     }
 
     /**
@@ -61,13 +61,13 @@ final class e<TResult> extends b<TResult>
      *
      * @param result Result
      */
-    public final void a(TResult result)
+    public final void setResult(TResult result)
     {
-        synchronized (a) {
-            a();
-            c = true;
+        synchronized (lock) {
+            checkNotComplete();
+            complete = true;
         }
-        b.a(this);
+        listenerQueue.flush(this);
     }
 
     /**
@@ -76,17 +76,17 @@ final class e<TResult> extends b<TResult>
      * @param exception exception that caused the task to fail
      * @return {@code true} if the exception was set, {@code false} if the task was already completed.
      */
-    public final boolean b(Exception exception)
+    public final boolean trySetException(Exception exception)
     {
         Preconditions.checkNotNull(exception, "Exception must not be null");
-        synchronized (a) {
-            if (c) {
+        synchronized (lock) {
+            if (complete) {
                 return false;
             }
-            c = true;
-            this.d = exception;
+            complete = true;
+            this.exception = exception;
         }
-        b.a(this);
+        listenerQueue.flush(this);
         return true;
     }
 }

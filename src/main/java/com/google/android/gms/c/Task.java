@@ -1,0 +1,10 @@
+package com.google.android.gms.c;
+
+public abstract class Task<TResult>
+{
+
+    public Task()
+    {
+    }
+
+}
