@@ -2,7 +2,7 @@ package com.jallania.analytics;
 
 import android.app.Application;
 
-import com.google.android.gms.a.l;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 
@@ -15,12 +15,12 @@ public class AnalyticsApplication extends Application {
         APP_TRACKER
     }
 
-    private final HashMap<TrackerName, l> trackers = new HashMap<TrackerName, l>();
+    private final HashMap<TrackerName, Tracker> trackers = new HashMap<TrackerName, Tracker>();
 
-    public synchronized l getTracker(TrackerName trackerId)
+    public synchronized Tracker getTracker(TrackerName trackerId)
     {
         if (!trackers.containsKey(trackerId)) {
-            trackers.put(trackerId, new l(trackerId.name()));
+            trackers.put(trackerId, new Tracker(trackerId.name()));
         }
         return trackers.get(trackerId);
     }

@@ -7,6 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.jallania.quizetatsamericains.R;
@@ -130,7 +131,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Anim
 
         // Initialisation de l'analytics
         try {
-            ((TmgApplication) getApplication()).getTracker(com.jallania.tmglibrary.TmgApplication.TrackerName.APP_TRACKER).a(new com.google.android.gms.a.f().a());
+            ((TmgApplication) getApplication()).getTracker(TmgApplication.TrackerName.APP_TRACKER).send(new HitBuilders.ScreenViewBuilder().build());
         }catch(Exception e){
         }
 

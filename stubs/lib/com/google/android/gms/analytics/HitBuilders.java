@@ -1,0 +1,45 @@
+// Stand-in pour les constructeurs de hits "écran vu" et "événement" de Google Analytics.
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        public Map<String, String> build()
+        {
+            Map<String, String> hit = new HashMap<String, String>();
+            hit.put("&t", "screenview");
+            return hit;
+        }
+    }
+
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<String, String>();
+
+        public EventBuilder setCategory(String category)
+        {
+            hit.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action)
+        {
+            hit.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label)
+        {
+            hit.put("&el", label);
+            return this;
+        }
+
+        public Map<String, String> build()
+        {
+            hit.put("&t", "event");
+            return new HashMap<String, String>(hit);
+        }
+    }
+}
