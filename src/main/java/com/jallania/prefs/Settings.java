@@ -52,7 +52,7 @@ public class Settings {
     protected static Thread workerThread = null;
     protected static Runnable pendingTask = null;
 
-    public static String getLanguage2()
+    public static String getGameLanguage()
     {
         String languageCode = Locale.getDefault().getLanguage();
 
@@ -145,7 +145,7 @@ public class Settings {
         editor.apply();
     }
 
-    protected static String getGlEsVersion2()
+    protected static String getOpenGlVersion()
     {
         String result = "error";
         try {

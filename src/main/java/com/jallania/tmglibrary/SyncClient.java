@@ -169,13 +169,13 @@ public final class SyncClient extends Settings {
 							
 						}
 						
-						String emelimots_version = "erreur";
+						String app_version = "erreur";
 						try {
 							try {
 							    PackageInfo pInfo = TmgBaseApplication.getContext().getPackageManager().getPackageInfo(TmgBaseApplication.getContext().getPackageName(), 0);
-							    emelimots_version = pInfo.versionName;
+							    app_version = pInfo.versionName;
 							} catch (PackageManager.NameNotFoundException e1) {
-							    emelimots_version = "exception";
+							    app_version = "exception";
 							}
 						}
 						catch(Exception e) {
@@ -231,7 +231,7 @@ public final class SyncClient extends Settings {
 							inapppurchasing = getInAppPurchasing();
 							inappquery = getInAppQuery();
 							http_status = getHttpStatusSummary();
-							opengl_version = getGlEsVersion2();
+							opengl_version = getOpenGlVersion();
                             
                             time_play = Settings.getTimePlayed();
 						}
@@ -284,7 +284,7 @@ public final class SyncClient extends Settings {
 						map.put("inappv3", inappv3);
 						map.put("inapppurchasing", inapppurchasing);
 						map.put("inappquery", inappquery);
-						map.put("app_version", emelimots_version);
+						map.put("app_version", app_version);
 						map.put("googleplayavailable", googleplayavailable);
 						map.put("facebookavailable", Settings.facebookAvailable);
 						map.put("sharefacebook", sharefacebook);
@@ -306,7 +306,7 @@ public final class SyncClient extends Settings {
 						
 						map.put("package_installer", package_installer_string);
 
-						map.put("langue_melimots", Settings.getLanguage2());
+						map.put("langue_melimots", Settings.getGameLanguage());
 						
 						SyncRequest req = new SyncRequest("sync_server_new_new_new_new.php", map);
 						if (new_listener != null) {
@@ -357,11 +357,11 @@ public final class SyncClient extends Settings {
 		    		Settings.setHighscore(json.getInt("highscore"));
 		    		
 		    		// Envoi de bug
-		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getBoolean("SendBugToDo", false))) {
-		    			Settings.sendBugReport(TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getString("Bug", ""));
+		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, Context.MODE_PRIVATE).getBoolean("SendBugToDo", false))) {
+		    			Settings.sendBugReport(TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, Context.MODE_PRIVATE).getString("Bug", ""));
 		    		}
 		    		
-		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getBoolean("ChangeNameToDo", false))) {
+		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, Context.MODE_PRIVATE).getBoolean("ChangeNameToDo", false))) {
 		    			Settings.changeName(Settings.getName());
 		    		} 
 		    		else {
@@ -369,7 +369,7 @@ public final class SyncClient extends Settings {
 		    			Settings.setName(json.getString("nom"));
 		    		}
 		    		
-		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).getBoolean("ChangeCountryCodeToDo", false))) {
+		    		if((TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, Context.MODE_PRIVATE).getBoolean("ChangeCountryCodeToDo", false))) {
 		    			Settings.changeCountryCode(Settings.getCountryCode());
 		    		} 
 		    		else {
@@ -382,7 +382,7 @@ public final class SyncClient extends Settings {
 		    		
 		    		// Nombre de scores
 		    		int nb_scores = json.getInt("nb_scores");
-		    		TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).edit().putInt("nb_scores", nb_scores).apply();
+		    		TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, Context.MODE_PRIVATE).edit().putInt("nb_scores", nb_scores).apply();
                     
 		    		String premium = json.getString("premium");
 		    		if(premium.trim().equals("O")) {
@@ -392,12 +392,12 @@ public final class SyncClient extends Settings {
                     
 		    		String screenshot = json.getString("screenshot");
 		    		if(screenshot.trim().equals("O")) {
-		    			TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).edit().putBoolean("ScreenShotToDo", true).apply();		    			
+		    			TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, Context.MODE_PRIVATE).edit().putBoolean("ScreenShotToDo", true).apply();		    			
 		    		} 
 		    		
 		    		// nouvelle annonceur pub
 		    		String annonceur = json.getString("annonceur_pub");
-		    		TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, 0).edit().putString("annonceurpub", annonceur).apply();
+		    		TmgBaseApplication.getContext().getSharedPreferences(Settings.prefsName, Context.MODE_PRIVATE).edit().putString("annonceurpub", annonceur).apply();
                     
 		    		Settings.synced = true;
 		    		
