@@ -24,12 +24,8 @@ public class TutoActivity extends Activity
 		Bundle extra = getIntent().getExtras();
 		showHelp = extra.getBoolean("aide");
 		setContentView(R.layout.activity_tuto);
-		final TutoActivity tutoActivity = TutoActivity.this;
 		
 		animatedImage = (ImageView) findViewById(R.id.imageview_tuto);
-		
-		tutoActivity.findViewById(R.id.text_bouton_ok_tuto);
-		tutoActivity.findViewById(R.id.tuto_image_ok);
 		
 		okLayout = (LinearLayout) findViewById(R.id.layout_button_ok);
 		okLayout.setOnClickListener(new View.OnClickListener() {
@@ -37,10 +33,10 @@ public class TutoActivity extends Activity
 			@Override
 			public void onClick(View v) {
 				if(showHelp) {
-					tutoActivity.finish();
+					finish();
 				} else {
-					Intent playActivityEtatsUnis = new Intent(tutoActivity,  PlayActivityEtatsUnis.class);
-					tutoActivity.startActivity(playActivityEtatsUnis);
+					Intent playActivityEtatsUnis = new Intent(TutoActivity.this,  PlayActivityEtatsUnis.class);
+					startActivity(playActivityEtatsUnis);
 				}
 				
 			}

@@ -148,7 +148,6 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
                     if(adProvider.equals("chartboost")){
                         useChartboost = true;
                     }else{
-                        adProvider.equals("google");
                         loadInterstitialAd();
                     }
                     // on attend l'affichage de la pub pendant 10 secondes au plus
@@ -257,24 +256,23 @@ public class GameOverActivity extends Activity implements View.OnClickListener, 
 
 	@Override
 	public final void onDone() {
-	    final GameOverActivity activity = this;
 	    // on met à jour le classement de l'utilisateur, s'il est inconnu (0 / 0) on ne l'affiche pas
         runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 // on masque la progressbar
-                activity.progressBar.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 // on met à jour la position dans le classement
-                int bestPosition = SyncClient.getRank();
-                int bestPercentage = SyncClient.getScoreCount();
-                String classementPosition = String.valueOf(bestPosition) + " / " + String.valueOf(bestPercentage);
-                String textClassement = activity.getResources().getString(activity.getResources().getIdentifier("classement_game_over", "string", activity.getPackageName()));
-                activity.classementText.setText(textClassement+" "+classementPosition);
-                if((bestPosition==0)&&(bestPercentage==0)){
-                    activity.classementText.setVisibility(View.GONE);
-                    activity.progressBar.setVisibility(View.GONE);
+                int rank = SyncClient.getRank();
+                int scoreCount = SyncClient.getScoreCount();
+                String classementPosition = String.valueOf(rank) + " / " + String.valueOf(scoreCount);
+                String textClassement = getResources().getString(getResources().getIdentifier("classement_game_over", "string", getPackageName()));
+                classementText.setText(textClassement+" "+classementPosition);
+                if((rank==0)&&(scoreCount==0)){
+                    classementText.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }else{
-                    activity.classementText.setVisibility(View.VISIBLE);
+                    classementText.setVisibility(View.VISIBLE);
                 }
             }
         });

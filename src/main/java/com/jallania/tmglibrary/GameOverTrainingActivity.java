@@ -174,7 +174,6 @@ public class GameOverTrainingActivity extends ListActivity implements View.OnCli
 			}else if (i == R.id.buttonMenu) {
 				choice=2;
                 menuButton.startAnimation(clickAnimation);
-				menuButton.startAnimation(clickAnimation);
 
 			}
 		}

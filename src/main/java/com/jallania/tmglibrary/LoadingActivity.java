@@ -101,7 +101,6 @@ public class LoadingActivity extends Activity {
 
 		@Override
 		protected final void onPostExecute(final Object result) {
-			this.isCancelled();
 		    runOnUiThread(new Runnable() {
 		        @Override
 		        public final void run() {

@@ -50,7 +50,7 @@ public final class TrainingAdapter extends BaseAdapter {
         }
         
         try {
-        	JSONObject resultat_training = (JSONObject)items.getJSONObject(position);
+        	JSONObject resultat_training = items.getJSONObject(position);
         	
         	TextView question_number_widget = (TextView)rowView.findViewById(R.id.question_number);
             question_number_widget.setText(String.valueOf(position + 1) + ".");

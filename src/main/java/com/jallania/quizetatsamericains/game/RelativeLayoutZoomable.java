@@ -2,7 +2,6 @@ package com.jallania.quizetatsamericains.game;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -32,16 +31,11 @@ public class RelativeLayoutZoomable extends RelativeLayout {
 			}
 		}
 		
-		final Float newX = scale;
-		final Float newY = scale;
+		setPivotX(getPivotX());
+		setPivotY(getPivotY());		
 		
-		final PointF pivot = new PointF(getPivotX(), getPivotY());
-		
-		setPivotX(pivot.x);
-		setPivotY(pivot.y);		
-		
-		setScaleX(newX);
-		setScaleY(newY);
+		setScaleX(scale);
+		setScaleY(scale);
 	}
 	
 	 public RelativeLayoutZoomable(Context context) {
