@@ -76,7 +76,7 @@ public class PlayServicesTest {
 
     @SuppressWarnings("unchecked")
     private static void remplir(Object table) throws Exception {
-        Field champ = table.getClass().getDeclaredField("a");
+        Field champ = table.getClass().getDeclaredField("values");
         champ.setAccessible(true);
         ((Map<String, String>) champ.get(table)).put("nom", "valeur");
     }
@@ -88,8 +88,8 @@ public class PlayServicesTest {
         remplir(tables[1]);
         Map<String, String> attendu = new HashMap<>();
         attendu.put("&cd1nom", "valeur");
-        assertEquals(attendu, ((com.google.android.gms.a.a.c) tables[0]).a("&cd1"));
-        assertEquals(attendu, ((com.google.android.gms.a.a.a_2) tables[1]).a("&cd1"));
+        assertEquals(attendu, ((com.google.android.gms.a.a.c) tables[0]).prefixedCopy("&cd1"));
+        assertEquals(attendu, ((com.google.android.gms.a.a.a_2) tables[1]).prefixedCopy("&cd1"));
         assertEquals("{nom=valeur}", tables[0].toString());
         assertEquals("{nom=valeur}", tables[1].toString());
     }

@@ -9,11 +9,11 @@ import java.util.Map;
  * Holds string values and copies them out under a key prefix.
  */
 public final class a_2 {
-    private Map<String, String> a;
+    private Map<String, String> values;
 
     public a_2()
     {
-        a = new HashMap<String, String>();
+        values = new HashMap<String, String>();
     }
 
     /**
@@ -23,10 +23,10 @@ public final class a_2 {
      * @param prefix The prefix to be added to all keys in this map
      * @return A map containing the prefixed keys and the values of this map
      */
-    public final Map<String, String> a(String prefix)
+    public final Map<String, String> prefixedCopy(String prefix)
     {
         Map<String, String> results = new HashMap<String, String>();
-        for (Map.Entry<String, String> entry : a.entrySet()) {
+        for (Map.Entry<String, String> entry : values.entrySet()) {
             String key = prefix+entry.getKey();
             results.put(key, entry.getValue());
         }
@@ -36,7 +36,7 @@ public final class a_2 {
     @Override
     public final String toString()
     {
-        return u.a(a);
+        return u.a(values);
     }
 
 }
