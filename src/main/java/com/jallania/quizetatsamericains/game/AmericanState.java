@@ -1,8 +1,8 @@
 package com.jallania.quizetatsamericains.game;
 
 /**
- * Les 50 états, dans l'ordre des indices que testent les zones de clic de performTouch
- * (hawaii 34, delaware 40, rhode_island 45). Le nom est aussi celui de la chaîne et de state_text.
+ * Les 50 états, dans l'ordre des cases de la carte de la base (id = ordinal + 1).
+ * Le nom est aussi celui de la chaîne et de state_text.
  */
 public enum AmericanState {
     alabama, alaska, arizona, arkansas, california, colorado,
